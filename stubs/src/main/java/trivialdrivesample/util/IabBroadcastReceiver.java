@@ -1,0 +1,24 @@
+// Stand-in for the in-app billing helper's receiver of the store's "purchases updated" broadcast.
+package trivialdrivesample.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class IabBroadcastReceiver extends BroadcastReceiver {
+
+    public interface IabBroadcastListener {
+        void receivedBroadcast();
+    }
+
+    private final IabBroadcastListener listener;
+
+    public IabBroadcastReceiver(IabBroadcastListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        listener.receivedBroadcast();
+    }
+}
