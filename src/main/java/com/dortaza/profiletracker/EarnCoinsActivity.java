@@ -578,7 +578,7 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
                 onPurchaseFlowDone();
                 setLoading(false);
             } else if (purchase.getSku().equals("200coins")) {
-                int value = Integer.parseInt(totalCoins) + 10000;
+                int value = Integer.parseInt(totalCoins) + 200;
                 totalCoins = String.valueOf(value);
                 coinsText.setText(totalCoins);
                 saveTotalCoins(totalCoins);

@@ -1,0 +1,123 @@
+package com.dortaza.profiletracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    Application app;
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void splashOpensLoginAfterASecondWhenPermissionsAreGranted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        prefs.edit().putString("all_pics", "old").commit();
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Intent next = null;
+        for (int waited = 0; next == null && waited < 5000; waited += 100) {
+            Thread.sleep(100);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", prefs.getString("all_pics", null));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashClosesWithTheMessageWhenAPermissionIsDenied() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("If you reject permission"));
+        assertTrue(splash.isFinishing());
+        Thread.sleep(1500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void releaseAndDraw(View button, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100; frame++) button.draw(canvas);
+    }
+
+    @Test
+    public void loginNeedsANumberAndAddsTheSignupBonusOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = login.findViewById(R.id.phone_number);
+        View button = login.findViewById(R.id.login_btn);
+        button.layout(0, 0, 400, 100);
+
+        releaseAndDraw(button, 20, 20);
+        assertNotNull(phone.getError());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        phone.setText("5551234");
+        releaseAndDraw(button, 20, 20);
+        assertEquals(SimpleTabsActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("35", prefs.getString("save_total_coins", ""));
+
+        prefs.edit().putString("save_total_coins", "60").commit();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) again.findViewById(R.id.phone_number)).setText("5551234");
+        again.findViewById(R.id.login_btn).layout(0, 0, 400, 100);
+        releaseAndDraw(again.findViewById(R.id.login_btn), 20, 20);
+        assertEquals("60", prefs.getString("save_total_coins", ""));
+    }
+
+    @Test
+    public void rippleButtonClicksOnlyWhenTheRippleFillsItsWidth() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RippleButton button = login.findViewById(R.id.login_btn);
+        button.layout(0, 0, 400, 100);
+        final int[] clicks = {0};
+        button.setOnClickListener(v -> clicks[0]++);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        button.draw(canvas);
+        assertEquals(0, clicks[0]);
+        for (int frame = 0; frame < 40; frame++) button.draw(canvas);
+        assertEquals(1, clicks[0]);
+
+        releaseAndDraw(button, 500, 10);
+        assertEquals(1, clicks[0]);
+    }
+}
