@@ -1,7 +1,6 @@
 package com.dortaza.profiletracker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,5 +121,16 @@ public class LaunchTest {
 
         releaseAndDraw(button, 500, 10);
         assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void disabledRippleButtonTurnsGreyAndGetsItsColourBack() {
+        RippleButton button = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_btn);
+        GradientDrawable fill = (GradientDrawable) ((LayerDrawable) button.getBackground())
+                .findDrawableByLayerId(R.id.shape_bacground);
+        button.setEnabled(false);
+        assertEquals(Color.parseColor("#E2E2E2"), fill.getColor().getDefaultColor());
+        button.setEnabled(true);
+        assertEquals(Color.parseColor("#1E88E5"), fill.getColor().getDefaultColor());
     }
 }
