@@ -68,12 +68,21 @@ public class LaunchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private static void releaseAndDraw(View button, float x, float y) {
+    /** Presses the button inside and releases it at (x, y). */
+    private static void pressAndRelease(View button, float x, float y) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void drawFrames(View button, int frames) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 100; frame++) button.draw(canvas);
+        for (int frame = 0; frame < frames; frame++) button.draw(canvas);
+    }
+
+    private static void releaseAndDraw(View button, float x, float y) {
+        pressAndRelease(button, x, y);
+        drawFrames(button, 100);
     }
 
     @Test
@@ -109,14 +118,11 @@ public class LaunchTest {
         button.layout(0, 0, 400, 100);
         final int[] clicks = {0};
         button.setOnClickListener(v -> clicks[0]++);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
 
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        button.draw(canvas);
+        pressAndRelease(button, 10, 10);
+        drawFrames(button, 1);
         assertEquals(0, clicks[0]);
-        for (int frame = 0; frame < 40; frame++) button.draw(canvas);
+        drawFrames(button, 40);
         assertEquals(1, clicks[0]);
 
         releaseAndDraw(button, 500, 10);
