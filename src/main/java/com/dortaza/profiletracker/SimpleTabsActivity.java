@@ -71,8 +71,8 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
 
         SharedPreferences share_total_coins = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share_total_coins.edit();
-        totalCoins = share_total_coins.getString("getval_total_coins", "");
-        System.out.println("getval_total_coins>>>>>>" + totalCoins);
+        totalCoins = share_total_coins.getString("save_total_coins", "");
+        System.out.println("save_total_coins>>>>>>" + totalCoins);
 
         mainLayout = (RelativeLayout) findViewById(R.id.relayyout);
 
@@ -262,14 +262,15 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
             coins = Integer.valueOf(totalCoins);
             score = Integer.valueOf(GameData.score);
             newTotal = coins + score;
-            // Example: totalCoins "40" and score "5" store "45".
-            totalCoinsText = String.valueOf(newTotal);
             if ((score == 1) || (score > 10)) {
                 newTotal = coins + 100;
             } else {
                 newTotal = coins + score;
             }
+            // Example: totalCoins "40" and score "5" store "45".
+            totalCoinsText = String.valueOf(newTotal);
             saveTotalCoins(totalCoinsText);
+            totalCoins = totalCoinsText;
             // Resetting to "0" means a later resume adds nothing for the same game.
             GameData.score = "0";
         }

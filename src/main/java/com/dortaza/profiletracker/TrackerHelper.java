@@ -127,6 +127,7 @@ public class TrackerHelper {
         while (cursor.moveToNext()) {
             contactList.add(cursor.getString(nameIdx));
         }
+        cursor.close();
         return contactList;
     }
 

@@ -241,4 +241,13 @@ public class EarnCoinsActivityTest {
         controller.pause().resume();
         assertEquals("155", coins(controller.get()));
     }
+
+    @Test
+    public void resumingAfterAGameWithNoSavedCoinsAddsTheScore() {
+        prefs.edit().clear().commit();
+        ActivityController<EarnCoinsActivity> controller = Robolectric.buildActivity(EarnCoinsActivity.class).setup();
+        GameScore.lastScore = "5";
+        controller.pause().resume();
+        assertEquals("5", coins(controller.get()));
+    }
 }

@@ -179,11 +179,16 @@ public class SimpleTabsActivityTest {
 
     @Test
     public void resumingAfterAGameStoresTheCoinsWithTheScore() {
-        prefs.edit().putString("getval_total_coins", "40").commit();
+        prefs.edit().putString("save_total_coins", "40").commit();
         ActivityController<SimpleTabsActivity> controller = Robolectric.buildActivity(SimpleTabsActivity.class).setup();
         GameData.score = "5";
         controller.pause().resume();
         assertEquals("45", prefs.getString("save_total_coins", ""));
         assertEquals("0", GameData.score);
+        GameData.score = "25";
+        controller.pause().resume();
+        assertEquals("145", prefs.getString("save_total_coins", ""));
+        controller.pause().resume();
+        assertEquals("145", prefs.getString("save_total_coins", ""));
     }
 }
