@@ -261,7 +261,6 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         if (GameData.score != null && !totalCoins.equalsIgnoreCase("")) {
             coins = Integer.valueOf(totalCoins);
             score = Integer.valueOf(GameData.score);
-            newTotal = coins + score;
             if ((score == 1) || (score > 10)) {
                 newTotal = coins + 100;
             } else {
