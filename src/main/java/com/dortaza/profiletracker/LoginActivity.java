@@ -23,7 +23,7 @@ public class LoginActivity extends Activity {
         findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextFieldUtils.isEmpty2(phoneNumber)) {
+                if (TextFieldUtils.isEmpty(phoneNumber)) {
                     phoneNumber.setError("Please enter your phone number");
                     return;
                 }

@@ -9,7 +9,7 @@ public class TextFieldUtils {
     /**
      * A null field counts as empty, same as one with no text.
      */
-    public static boolean isEmpty2(EditText editText) {
+    public static boolean isEmpty(EditText editText) {
         if (editText == null)
             return true;
         return editText.getText().toString().isEmpty();
