@@ -48,7 +48,7 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
     private String publicKey = "";
 
     //in app purchase
-    String purchaseValue = "", rated = "", totalCoins = "", visbleBtnShow = "";
+    String purchaseValue = "", rated = "", totalCoins = "", visibleBtnShow = "";
     int baseCoins;
     int newCoins, score;
 
@@ -74,8 +74,8 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
         showUpgradeDialog();
         SharedPreferences sharedpreferences_visible_btn_show = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_visible_btn_show = sharedpreferences_visible_btn_show.edit();
-        visbleBtnShow = sharedpreferences_visible_btn_show.getString("visible_btn_show", "");
-        System.out.println("visible_btn_show>>>" + visbleBtnShow);
+        visibleBtnShow = sharedpreferences_visible_btn_show.getString("visible_btn_show", "");
+        System.out.println("visible_btn_show>>>" + visibleBtnShow);
 
         SharedPreferences sharedpreferences_app_rate_value = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_app_rate_value = sharedpreferences_app_rate_value.edit();
@@ -237,8 +237,8 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent openPlayStore = new Intent(EarnCoinsActivity.this, SimpleTabsActivity.class);
-                startActivity(openPlayStore);
+                Intent openMainActivity = new Intent(EarnCoinsActivity.this, SimpleTabsActivity.class);
+                startActivity(openMainActivity);
                 finish();
             }
         });
@@ -247,12 +247,12 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
             rateLayout.setVisibility(View.GONE);
         }
 
-        if (!visbleBtnShow.equalsIgnoreCase("1") && app_rate_value.equalsIgnoreCase("1")){
+        if (!visibleBtnShow.equalsIgnoreCase("1") && app_rate_value.equalsIgnoreCase("1")){
             baseCoins=Integer.valueOf(coinsText.getText().toString());
             newCoins = baseCoins+20;
             saveTotalCoins(totalCoins);
-            visbleBtnShow="1";
-            saveVisibleButtonState(visbleBtnShow);
+            visibleBtnShow="1";
+            saveVisibleButtonState(visibleBtnShow);
         }
 
         rateLayout.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         SharedPreferences shared_t_c = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_t_c = shared_t_c.edit();
         termsAccepted = shared_t_c.getString("tc_value", "");
-        System.out.println("str_text_2>>>" + termsAccepted);
+        System.out.println("tc_value>>>" + termsAccepted);
 
 
         SharedPreferences share_total_coins = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
@@ -221,16 +221,16 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         exitDialog = new Dialog(this);
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_dialog_box);
-        TextView agreeBut = (TextView) exitDialog.findViewById(R.id.agree_btn);
-        TextView disagreeBut = (TextView) exitDialog.findViewById(R.id.disagree_btn);
-        agreeBut.setOnClickListener(new View.OnClickListener() {
+        TextView agreeButton = (TextView) exitDialog.findViewById(R.id.agree_btn);
+        TextView disagreeButton = (TextView) exitDialog.findViewById(R.id.disagree_btn);
+        agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
                 finish();
             }
         });
-        disagreeBut.setOnClickListener(new View.OnClickListener() {
+        disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();
@@ -280,24 +280,24 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
     /**
      * Uses commit(), which writes synchronously on the calling thread.
      */
-    public void saveTotalCoins(String cotalCoins) {
+    public void saveTotalCoins(String coinsValue) {
         try {
             SharedPreferences.Editor editor = getSharedPreferences(
                     TrackerHelper.prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString("save_total_coins", cotalCoins);
-            System.out.println("save_total_coins>>>>>>" + cotalCoins);
+            editor.putString("save_total_coins", coinsValue);
+            System.out.println("save_total_coins>>>>>>" + coinsValue);
             editor.commit();
         } catch (Exception except) {
             except.printStackTrace();
         }
     }
 
-    public void saveTermsValue(String ter_con) {
+    public void saveTermsValue(String termsValue) {
         try {
             SharedPreferences.Editor editor = getSharedPreferences(
                     TrackerHelper.prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString("tc_value", ter_con);
-            System.out.println("tc_value>>>>>>" + ter_con);
+            editor.putString("tc_value", termsValue);
+            System.out.println("tc_value>>>>>>" + termsValue);
             editor.commit();
         } catch (Exception except) {
             except.printStackTrace();

@@ -103,11 +103,11 @@ public class TrackerHelper {
     }
 
     /**
-     * Returns a value from 0 to MAX_NAME_COUNT - 1 as text; a bound of 0 or less makes
+     * Returns a value from 0 to bound - 1 as text; a bound of 0 or less makes
      * Random.nextInt throw IllegalArgumentException.
      */
-    public String randomNumberString(int MAX_NAME_COUNT) {
-        int num = new Random().nextInt(MAX_NAME_COUNT);
+    public String randomNumberString(int bound) {
+        int num = new Random().nextInt(bound);
         return String.valueOf(num);
     }
 
