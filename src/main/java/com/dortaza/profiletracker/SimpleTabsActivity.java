@@ -79,7 +79,7 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         gameButton = (ImageView) findViewById(R.id.game_btn);
         // Starts hidden and nothing here shows it, so its click handler only runs if something
         // else makes it visible.
-        gameButton.setVisibility(mainLayout.INVISIBLE);
+        gameButton.setVisibility(View.INVISIBLE);
         coinsText = (TextView) findViewById(R.id.gold_coin);
         coinsIcon = (ImageView) findViewById(R.id.imageViewCoins);
         SharedPreferences share_save_coin_total = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
@@ -96,20 +96,20 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         policyButton.setPaintFlags(policyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if (termsAccepted.equalsIgnoreCase("1")) {
-            termsLayout.setVisibility(adView.GONE);
-            tabLayout.setVisibility(adView.VISIBLE);
-            mainLayout.setVisibility(adView.VISIBLE);
+            termsLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
+            mainLayout.setVisibility(View.VISIBLE);
         } else {
-            termsLayout.setVisibility(adView.GONE);
-            tabLayout.setVisibility(adView.VISIBLE);
-            mainLayout.setVisibility(adView.VISIBLE);
+            termsLayout.setVisibility(View.GONE);
+            tabLayout.setVisibility(View.VISIBLE);
+            mainLayout.setVisibility(View.VISIBLE);
         }
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                termsLayout.setVisibility(adView.GONE);
-                tabLayout.setVisibility(adView.VISIBLE);
-                mainLayout.setVisibility(adView.VISIBLE);
+                termsLayout.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.VISIBLE);
                 termsAccepted = "1";
                 saveTermsValue(termsAccepted);
             }
