@@ -73,23 +73,19 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
         setContentView(R.layout.game_rules_layout);
         showUpgradeDialog();
         SharedPreferences sharedpreferences_visible_btn_show = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_visible_btn_show = sharedpreferences_visible_btn_show.edit();
         visibleBtnShow = sharedpreferences_visible_btn_show.getString("visible_btn_show", "");
         System.out.println("visible_btn_show>>>" + visibleBtnShow);
 
         SharedPreferences sharedpreferences_app_rate_value = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_app_rate_value = sharedpreferences_app_rate_value.edit();
         app_rate_value = sharedpreferences_app_rate_value.getString("app_rate_value", "");
         System.out.println("app_rate_value>>>" + app_rate_value);
 
         SharedPreferences sharedpreferences_totalcoins = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_totalcoins = sharedpreferences_totalcoins.edit();
         totalCoins = sharedpreferences_totalcoins.getString("save_total_coins", "");
         System.out.println("save_total_coins>>>" + totalCoins);
 
 
         SharedPreferences sharedpreferences_ratelayout = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_ratelayout = sharedpreferences_ratelayout.edit();
         rated = sharedpreferences_ratelayout.getString("relay_a_setvalue", "");
         System.out.println("save_total_coins>>>" + totalCoins);
 
@@ -668,7 +664,6 @@ public class EarnCoinsActivity extends Activity implements DialogInterface.OnCli
 
     public String getSavedCoins(){
         SharedPreferences sharedpreferences_totalcoins = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_totalcoins = sharedpreferences_totalcoins.edit();
         return sharedpreferences_totalcoins.getString("save_total_coins", "0");
     }
 

@@ -64,13 +64,11 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         System.out.println("purchase_value>>>" + purchaseValue);
 
         SharedPreferences shared_t_c = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_t_c = shared_t_c.edit();
         termsAccepted = shared_t_c.getString("tc_value", "");
         System.out.println("tc_value>>>" + termsAccepted);
 
 
         SharedPreferences share_total_coins = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = share_total_coins.edit();
         totalCoins = share_total_coins.getString("save_total_coins", "");
         System.out.println("save_total_coins>>>>>>" + totalCoins);
 
@@ -82,12 +80,9 @@ public class SimpleTabsActivity extends android.support.v7.a.d {
         gameButton.setVisibility(View.INVISIBLE);
         coinsText = (TextView) findViewById(R.id.gold_coin);
         coinsIcon = (ImageView) findViewById(R.id.imageViewCoins);
-        SharedPreferences share_save_coin_total = getSharedPreferences(TrackerHelper.prefsName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor_scb = share_save_coin_total.edit();
-        String str_text = share_save_coin_total.getString("save_total_coins", "");
         // The label shows the "save_total_coins" value, which onResume writes; an unset value
         // shows as "Coins : ".
-        coinsText.setText("Coins : " + str_text);
+        coinsText.setText("Coins : " + totalCoins);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         termsLayout = (RelativeLayout) findViewById(R.id.tandc_layout);
         termsButton = (TextView) findViewById(R.id.t_c_btn);
